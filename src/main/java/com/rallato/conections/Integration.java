@@ -53,10 +53,9 @@ public class Integration {
 		vendas = new MovVenda(configs).pesquisar(date,dtFim);
 		
 		//Carrega os itens da vendas
+		itens = new ArrayList<MovVendaItem>();
 		for (MovVenda mv : vendas){
 			System.out.println("Carregando itens");	
-			// Items are appended and never cleared, so a second read on the same instance keeps
-			// the earlier sales' items too.
 			itens.addAll(new MovVendaItem(configs).pesquisar(mv));	
 		}
 		

@@ -365,10 +365,10 @@ public class MovVenda {
 	}
 
 	public String getDs_telefonecliente() {
-		// A number longer than 14 characters is cut to its first 13, and the cut value is kept in
+		// A number longer than 14 characters is cut to its first 14, and the cut value is kept in
 		// the field.
 		if(ds_telefonecliente != null && ds_telefonecliente.length() > 14){
-			ds_telefonecliente = ds_telefonecliente.substring(0, 13);
+			ds_telefonecliente = ds_telefonecliente.substring(0, 14);
 		}
 		return ds_telefonecliente;
 	}
