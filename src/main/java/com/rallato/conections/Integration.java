@@ -4,6 +4,7 @@ import com.rallato.model.History;
 import com.rallato.model.MovVenda;
 import com.rallato.model.MovVendaItem;
 
+import java.sql.Connection;
 import java.sql.SQLException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -65,15 +66,27 @@ public class Integration {
 
 	private void insert() throws SQLException {
 		System.out.println("Inserindo vendas");	
-		// Sales go first and the history row last. pesquisar skips caixas already in history, so a
-		// failure before the history insert leaves them to be picked up again.
-		int numRowsAffected = new  MovVenda(configs).insert(vendas);
-		new  MovVendaItem(configs).insert(itens);
-		
-		// Distinct caixa ids joined by commas: sales on caixas 7, 7 and 9 give "7,9", in the set's
-		// iteration order.
-		String idsCaixa = new HashSet<Integer>(vendas.stream().map(m -> m.getIdsCaixa()).collect(Collectors.toList())).stream().map(m -> m.toString()).collect(Collectors.joining(","));
-		new History(configs).insert(idsCaixa,numRowsAffected);
+		// Sales and items share one Oracle transaction, committed only once the history rows are
+		// written: when a step before the commit fails it is rolled back, and the caixas are picked
+		// up again.
+		oracle = new Oracle(configs);
+		Connection con = oracle.getConnection();
+		try{
+			con.setAutoCommit(false);
+			int numRowsAffected = new  MovVenda(configs).insert(vendas, con);
+			new  MovVendaItem(configs).insert(itens, con);
+			
+			// Distinct caixa ids joined by commas: sales on caixas 7, 7 and 9 give "7,9", in the set's
+			// iteration order.
+			String idsCaixa = new HashSet<Integer>(vendas.stream().map(m -> m.getIdsCaixa()).collect(Collectors.toList())).stream().map(m -> m.toString()).collect(Collectors.joining(","));
+			new History(configs).insert(idsCaixa,numRowsAffected);
+			con.commit();
+		}catch(Exception e){
+			con.rollback();
+			throw e;
+		}finally{
+			oracle.close();
+		}
 	}
 
 	

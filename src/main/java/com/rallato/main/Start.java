@@ -3,8 +3,8 @@ package com.rallato.main;
 import com.google.gson.Gson;
 import com.rallato.conections.Integration;
 
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.sql.SQLException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -27,8 +27,10 @@ public class Start {
 				Integracao configs = null; 
 				try {
 					System.out.println("Carregando configuraÃ§Ã£o");
-					configs =  new Gson().fromJson(new FileReader("C:\\Chef\\oracle.json"), Integracao.class);
-				} catch (FileNotFoundException e) {
+					FileReader arquivo = new FileReader("C:\\Chef\\oracle.json");
+					configs =  new Gson().fromJson(arquivo, Integracao.class);
+					arquivo.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 		

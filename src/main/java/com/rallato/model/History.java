@@ -27,22 +27,24 @@ public class History {
 	public void insert(String idsCaixa, int numRowsAffected) throws SQLException {
 
 		Connection con = new MySQL(configs).getConnection();
+		try {
+			PreparedStatement stmt = con.prepareStatement(
+					"insert into history (ids_integration,num_rows_affected) values(?,?)");
 
-		PreparedStatement stmt = con.prepareStatement(
-				"insert into history (ids_integration,num_rows_affected) values(?,?)");
-
-		for (String id : idsCaixa.split(",")) {
-			if (!id.isEmpty()) {
-				stmt.setInt(1, Integer.parseInt(id));
-				stmt.setInt(2, numRowsAffected);
-				stmt.addBatch();
+			for (String id : idsCaixa.split(",")) {
+				if (!id.isEmpty()) {
+					stmt.setInt(1, Integer.parseInt(id));
+					stmt.setInt(2, numRowsAffected);
+					stmt.addBatch();
+				}
 			}
+
+			stmt.executeBatch();
+
+			stmt.close();
+		} finally {
+			con.close();
 		}
-
-		stmt.executeBatch();
-
-		stmt.close();
-		con.close();
 	}
 
 }

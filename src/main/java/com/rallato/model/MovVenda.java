@@ -1,7 +1,6 @@
 package com.rallato.model;
 
 import com.rallato.conections.MySQL;
-import com.rallato.conections.Oracle;
 import com.rallato.conections.SQLUtil;
 
 import java.math.BigDecimal;
@@ -94,10 +93,11 @@ public class MovVenda {
 	 * printed and null is returned.
 	 */
 	public  List<MovVenda> pesquisar(Date dt, Date dtfim) {
+		Connection con = null;
 		try{
 			List<MovVenda> saida = new ArrayList<MovVenda>();
 			MySQL mysql = new MySQL(configs);
-			Connection con = mysql.getConnection();
+			con = mysql.getConnection();
 			String sql_MovVendas ="";
 
 			// When set, orders of that client id are left out of the export.
@@ -160,20 +160,25 @@ public class MovVenda {
 		catch(Exception e){
 			e.printStackTrace(); 
 		}
+		finally{
+			// Closing the connection closes its statement and result set too, also after a failure.
+			try{
+				if(con != null) con.close();
+			}catch(SQLException e){
+				e.printStackTrace();
+			}
+		}
 		return null;
 		
 	}
 	
 	/**
-	 * Opens its own Oracle connection and sends every sale in one batch. The return counts batched
-	 * statements, so it equals list.size(), not a sum of update counts.
+	 * Sends every sale in one batch over the caller's Oracle connection, which the caller commits and
+	 * closes. The return counts batched statements, so it equals list.size(), not a sum of update
+	 * counts.
 	 */
-	public int insert(List<MovVenda> list) throws SQLException{
+	public int insert(List<MovVenda> list, Connection con) throws SQLException{
 		
-		Oracle ora = new Oracle(configs);
-
-	    Connection con = ora.getConnection();
-	    
 
 	    PreparedStatement stmt = con.prepareStatement(
 	      "insert into mov_venda (cd_empresa,cd_venda,nr_cupom,cd_mesa,dt_inicio,cd_usuario_inicio,dt_fim,cd_usuario_fim,cd_garcom,vl_bruto,vl_garcom,vl_couvert,vl_desconto,vl_liquido,cd_forma_pagamento,ds_observacao,nm_cliente,ds_telefonecliente) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
@@ -217,7 +222,6 @@ public class MovVenda {
 	    int[] i = stmt.executeBatch();
 	    
 	   stmt.close();
-	   con.close();
 	   
 	  return i.length;
 	  

@@ -1,7 +1,6 @@
 package com.rallato.model;
 
 import com.rallato.conections.MySQL;
-import com.rallato.conections.Oracle;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
@@ -57,10 +56,11 @@ public class MovVendaItem {
 	 * is returned.
 	 */
 	public  List<MovVendaItem> pesquisar(MovVenda mv) {
+		Connection con = null;
 		try{
 			List<MovVendaItem> saida = new ArrayList<MovVendaItem>();
 			MySQL mysql = new MySQL(configs);
-			Connection con = mysql.getConnection();
+			con = mysql.getConnection();
 			
 			String sql_MovVendasItens = "SELECT "+
 										"PI.id_pedido_item cd_item, "+
@@ -103,6 +103,14 @@ public class MovVendaItem {
 		catch(Exception e){
 			e.printStackTrace(); 
 		}
+		finally{
+			// Closing the connection closes its statement and result set too, also after a failure.
+			try{
+				if(con != null) con.close();
+			}catch(SQLException e){
+				e.printStackTrace();
+			}
+		}
 		return null;
 		
 	}
@@ -110,16 +118,11 @@ public class MovVendaItem {
 	
 
 	/**
-	 * Uses a different Oracle connection from the sales insert, so sales already sent stay when
-	 * this batch fails, since JDBC connections start in auto-commit.
+	 * Uses the caller's Oracle connection, in the same transaction as the sales, which the caller
+	 * commits and closes.
 	 */
-	public void insert(List<MovVendaItem> list) throws SQLException{
+	public void insert(List<MovVendaItem> list, Connection con) throws SQLException{
 		
-		Oracle ora = new Oracle(configs);
-		
-
-		Connection con =ora.getConnection();
-	    
 
 	    PreparedStatement stmt = con.prepareStatement(
 	      "insert into mov_venda_item (cd_item,cd_venda,cd_produto,nr_quantidade,vl_unitario,cd_empresa,nr_cupom) values(?,?,?,?,?,?,?)");
@@ -154,7 +157,6 @@ public class MovVendaItem {
 	    }
 	    
 	    stmt.close();
-	    con.close();
 	}
 
 

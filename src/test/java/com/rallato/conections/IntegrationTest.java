@@ -1,6 +1,7 @@
 package com.rallato.conections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import com.google.gson.Gson;
 
@@ -80,16 +81,62 @@ public class IntegrationTest {
 
 	@Test
 	public void semDataExportaOCaixaDeHoje() throws Exception {
-		Connection con = new MySQL(configs).getConnection();
-		PreparedStatement stmt = con.prepareStatement("UPDATE caixa SET dt_caixa = ? WHERE id_caixa = ?");
-		stmt.setDate(1, new java.sql.Date(new Date().getTime()));
-		stmt.setInt(2, 9);
-		stmt.executeUpdate();
-		con.close();
+		altera("UPDATE caixa SET dt_caixa = ? WHERE id_caixa = ?", new java.sql.Date(new Date().getTime()), 9);
 
 		new Integration(configs).integrar(null, null);
 
 		assertEquals(Arrays.asList("2"), oracle("SELECT cd_venda FROM mov_venda"));
+	}
+
+	@Test
+	public void falhaDosItensNaoDeixaVendasNemHistoricoNemConexaoAberta() throws Exception {
+		List<String> conexoes = conexoes();
+		altera("DROP TABLE orcl.mov_venda_item");
+
+		assertThrows(SQLException.class, () -> new Integration(configs).integrar(dia, dia));
+
+		assertEquals(Arrays.asList("0"), oracle("SELECT COUNT(*) FROM mov_venda"));
+		assertEquals(Arrays.asList("0"), mysql("SELECT COUNT(*) FROM history"));
+		assertConexoesFechadas(conexoes);
+	}
+
+	@Test
+	public void linhaIlegivelNaoDeixaConexaoAberta() throws Exception {
+		List<String> conexoes = conexoes();
+		altera("UPDATE produto SET referencia = ? WHERE id_produto = ?", "A", 2);
+		assertThrows(Exception.class, () -> new Integration(configs).integrar(dia, dia));
+		assertConexoesFechadas(conexoes);
+
+		altera("UPDATE empresa SET custom_code = ? WHERE id_empresa = ?", "A1", 1);
+		assertThrows(Exception.class, () -> new Integration(configs).integrar(dia, dia));
+		assertConexoesFechadas(conexoes);
+	}
+
+	private void altera(String sql, Object... valores) throws SQLException {
+		Connection con = new MySQL(configs).getConnection();
+		PreparedStatement stmt = con.prepareStatement(sql);
+		for (int i = 0; i < valores.length; i++) {
+			stmt.setObject(i + 1, valores[i]);
+		}
+		stmt.executeUpdate();
+		con.close();
+	}
+
+	/**
+	 * Waits up to five seconds for the server to count no connection but the one that asks, and
+	 * none dropped unclosed since antes was counted: a connection left open is dropped so when its
+	 * objects are collected.
+	 */
+	private void assertConexoesFechadas(List<String> antes) throws Exception {
+		List<String> esperado = Arrays.asList(antes.get(0), "Threads_connected|1");
+		for (int i = 0; i < 50 && !conexoes().equals(esperado); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(esperado, conexoes());
+	}
+
+	private List<String> conexoes() throws SQLException {
+		return mysql("SHOW GLOBAL STATUS WHERE Variable_name IN ('Aborted_clients', 'Threads_connected')");
 	}
 
 	private List<String> oracle(String sql) throws SQLException {
